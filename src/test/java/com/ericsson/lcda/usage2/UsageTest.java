@@ -9,7 +9,6 @@ import com.ericsson.lcda.usage2.model.Report;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.datatype.jsr310.JavaTimeModule;
-import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -28,7 +27,7 @@ class UsageTest {
         PropertyUtil.loadPropertyFile();
         URI uri = URI.create(PropertyUtil.getProperty("web.lcdastatistics2.url"));
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", uri.getPort()), 0);
-        server.createContext(uri.getPath(), (HttpExchange exchange) -> {
+        server.createContext(uri.getPath(), exchange -> {
             received.complete(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Content-Type")
                     + " " + new String(exchange.getRequestBody().readAllBytes()));
             exchange.sendResponseHeaders(status, -1);
