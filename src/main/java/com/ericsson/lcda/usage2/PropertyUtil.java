@@ -28,7 +28,7 @@ class PropertyUtil {
     /**
      * Load property file
      */
-    static void loadPropertyFile() {
+    static synchronized void loadPropertyFile() {
         // Loads only once; later calls reuse the loaded values.
         if(Objects.isNull(properties)) {
             try (InputStream appProperties = PropertyUtil.class.getClassLoader()
