@@ -22,13 +22,13 @@ import org.slf4j.LoggerFactory;
  */
 class LcdaStatistics2Service {
 
+    private static final Logger log = LoggerFactory.getLogger(LcdaStatistics2Service.class);
+    private final ObjectMapper objectMapper = new ObjectMapper();
+    private final HttpClient httpClient = HttpClient.newHttpClient();
     /**
      * Re-read from application.properties on every sendReport call, so prepareHttpRequest must
      * only run after that read.
      */
-    private static final Logger log = LoggerFactory.getLogger(LcdaStatistics2Service.class);
-    private final ObjectMapper objectMapper = new ObjectMapper();
-    private final HttpClient httpClient = HttpClient.newHttpClient();
     private String url;
 
     /**
